@@ -1,0 +1,12 @@
+/*
+ * Coroutine step that pairs an n_2 holder with a CoroutineWorker for one invokeSuspend call.
+ */
+package androidx.work
+
+public class e_2(val f: n_2, val g: CoroutineWorker) {
+
+    public fun invokeSuspend() : Unit {
+        // No foreground info can be produced here, so the future is never completed.
+        f.a.j(throw IllegalStateException("Not implemented"))
+    }
+}

@@ -1,0 +1,134 @@
+package solver;
+
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.SparseArray;
+
+import androidx.emoji2.text.q_2;
+import androidx.emoji2.text.w_2;
+
+import callback.HandlerCallback;
+import collection.IndexedArray;
+import collection.LookupMap;
+import collection.SimpleMap;
+import metadata.MetadataList;
+import metadata.MetadataTable;
+import util.Checks;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.HashSet;
+
+/**
+ * Field contents depend on the constructor used, and callers cast them. Only the int constructor's
+ * default branch stores the SolverVariable array that ArrayLinkedVariables reads.
+ */
+public final class SolverCache {
+    public Object storage;
+    public final Object pool;
+    public final Object lookup;
+    public final Object buffer;
+    public static SolverCache sInstance;
+
+    public SolverCache(Typeface typeface, MetadataList metadataList) {
+        this.storage = typeface;
+        this.pool = metadataList;
+
+        this.buffer = new w_2(1024);
+
+        // length of the vector stored at field slot 6
+        final MetadataTable p = ((MetadataList) this.pool);
+        // An offset of 0 means the field is absent, which gives length 0. Otherwise the int at the
+        // field is a relative offset to the vector, whose first int is its element count.
+        final int n = p.offset(6);
+        final int length;
+        if (n != 0) {
+            final int vector = n + p.position;
+            final int start = ((ByteBuffer) p.buffer).getInt(vector) + vector;
+            length = ((ByteBuffer) p.buffer).getInt(start);
+        } else {
+            length = 0;
+        }
+
+        // Two chars per item, so Character.toChars fits either a one-char or a surrogate-pair code
+        // point. A missing code point is written as 0.
+        this.lookup = new char[length * 2];
+        final MetadataTable m = ((MetadataList) this.pool);
+        // Recomputes the same count as above. Both must agree or the loop would run past lookup.
+        final int n2 = m.offset(6);
+        final int itemCount;
+        if (n2 != 0) {
+            final int vector = n2 + m.position;
+            final int start = ((ByteBuffer) m.buffer).getInt(vector) + vector;
+            itemCount = ((ByteBuffer) m.buffer).getInt(start);
+        } else {
+            itemCount = 0;
+        }
+        for (int i = 0; i < itemCount; ++i) {
+            final q_2 item = new q_2(this, i);
+            final MetadataTable entry = item.c();
+            final int codepointOffset = entry.offset(4);
+            Character.toChars((codepointOffset != 0) ? ((ByteBuffer)entry.buffer).getInt(codepointOffset + entry.position) : 0, (char[])this.lookup, i * 2);
+            // Items whose b() is not above 0 are rejected before b() - 1 is passed on.
+            Checks.checkArgument("invalid metadata codepoint length", item.b() > 0);
+            ((w_2)this.buffer).a(item, 0, item.b() - 1);
+        }
+    }
+
+    public SolverCache(int mode) {
+        // pool, lookup and buffer are final and must be set in every branch. Mode 5 leaves storage
+        // and buffer null.
+        switch (mode) {
+            case 4: {
+                this.pool = new LookupMap();
+                this.lookup = new SparseArray();
+                this.buffer = new IndexedArray();
+                this.storage = new LookupMap();
+                break;
+            }
+            case 5: {
+                this.pool = new Object();
+                // Callbacks run on the main thread's looper.
+                this.lookup = new Handler(Looper.getMainLooper(), new HandlerCallback(this));
+                this.buffer = null;
+                break;
+            }
+            case 1:
+                this.pool = new Pool(10, 1);
+                this.lookup = new SimpleMap();
+                this.buffer = new ArrayList();
+                this.storage =  new HashSet();
+                break;
+            default:
+                this.pool = new Pool(256, 0);
+                this.lookup = new Pool(256, 0);
+                this.buffer = new Pool(256, 0);
+                this.storage = new SolverVariable[32];
+                break;
+        }
+    }
+
+    // depth-first topological sort of the dependency graph held in lookup
+    public final void visit(final Object o, final ArrayList list, final HashSet set) {
+        // lookup must be the SimpleMap built by mode 1. set holds the nodes on the current path,
+        // so meeting one again means a cycle. Each node is added to list after all its
+        // dependencies, e.g. a→b→c yields c, b, a.
+        if (list.contains(o)) {
+            return;
+        }
+        if (set.contains(o)) {
+            throw new RuntimeException("This graph contains cyclic dependencies");
+        }
+        set.add(o);
+        final ArrayList list2 = (ArrayList) ((SimpleMap)this.lookup).getOrDefault(o, null);
+        if (list2 != null) {
+            final int size = list2.size();
+            for (int i = 0; i < size; ++i) {
+                this.visit(list2.get(i), list, set);
+            }
+        }
+        set.remove(o);
+        list.add(o);
+    }
+}
