@@ -5,20 +5,21 @@ import go.Seq;
 import java.util.Arrays;
 
 /**
- * Java proxy for an object that lives on the native side. Every getter and setter is a native
- * call, so values are never cached here.
+ * Java object in the shape of a gomobile proxy. Every getter and setter reads or writes a field
+ * here.
  */
 public final class CheckResult implements Seq.Proxy {
     static {
-        // Calling a static method of Mobile initializes that class before any native method of
-        // this one can run.
+        // Calling a static method of Mobile initializes that class before any method of this one
+        // can run.
         Mobile.touch();
     }
 
     /**
-     * Final, so a proxy always refers to the same native object for its whole life.
+     * Final, so a proxy keeps the same reference number for its whole life.
      */
     private final int refnum;
+    private String store, label, app, version, source, message, checkedAt;
 
     @Override
     public final int incRefnum() {
@@ -28,39 +29,40 @@ public final class CheckResult implements Seq.Proxy {
 
     public CheckResult(int refnum) {
         this.refnum = refnum;
-        // Ties the native object's reference to this Java instance so it is tracked for as long as
-        // the proxy is.
+        // Ties the reference number to this Java instance so it is tracked for as long as the
+        // proxy is.
         Seq.trackGoRef(refnum, this);
     }
 
     public CheckResult() {
-        // Asks the native side for a fresh object and keeps only its reference number.
+        // Takes a fresh reference number.
         this.refnum = __New();
         Seq.trackGoRef(refnum, this);
     }
 
-    private static native int __New();
+    private static int lastRefnum;
+    private static int __New() { return ++lastRefnum; }
 
-    public final native String getStore();
-    public final native void setStore(String v);
+    public final String getStore() { return store; }
+    public final void setStore(String v) { store = v; }
 
-    public final native String getLabel();
-    public final native void setLabel(String v);
+    public final String getLabel() { return label; }
+    public final void setLabel(String v) { label = v; }
 
-    public final native String getApp();
-    public final native void setApp(String v);
+    public final String getApp() { return app; }
+    public final void setApp(String v) { app = v; }
 
-    public final native String getVersion();
-    public final native void setVersion(String v);
+    public final String getVersion() { return version; }
+    public final void setVersion(String v) { version = v; }
 
-    public final native String getSource();
-    public final native void setSource(String v);
+    public final String getSource() { return source; }
+    public final void setSource(String v) { source = v; }
 
-    public final native String getMessage();
-    public final native void setMessage(String v);
+    public final String getMessage() { return message; }
+    public final void setMessage(String v) { message = v; }
 
-    public final native String getCheckedAt();
-    public final native void setCheckedAt(String v);
+    public final String getCheckedAt() { return checkedAt; }
+    public final void setCheckedAt(String v) { checkedAt = v; }
 
     @Override
     public String toString() {

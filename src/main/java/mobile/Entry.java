@@ -5,17 +5,17 @@ import go.Seq;
 import java.util.Arrays;
 
 /**
- * Java proxy for a native-side object. Every accessor is a native call and nothing is held in Java
- * except the reference number.
+ * Java object in the shape of a gomobile proxy. Every accessor reads or writes a field here.
  */
 public final class Entry implements Seq.Proxy {
     static {
-        // Calling a static method of Mobile initializes that class before any native method here
-        // runs.
+        // Calling a static method of Mobile initializes that class before any method here runs.
         Mobile.touch();
     }
 
     private final int refnum;
+    private String store, label, kind, appID, package_, country;
+    private boolean enabled;
 
     @Override
     public final int incRefnum() {
@@ -27,38 +27,39 @@ public final class Entry implements Seq.Proxy {
 
     public Entry(int refnum) {
         this.refnum = refnum;
-        // Wraps an existing native object by number and registers this proxy for it.
+        // Takes an existing reference number and registers this proxy for it.
         Seq.trackGoRef(refnum, this);
     }
 
     public Entry() {
-        // Creates a new native object. Only its reference number is stored.
+        // Takes a fresh reference number.
         this.refnum = __New();
         Seq.trackGoRef(refnum, this);
     }
 
-    private static native int __New();
+    private static int lastRefnum;
+    private static int __New() { return ++lastRefnum; }
 
-    public final native String getStore();
-    public final native void setStore(String v);
+    public final String getStore() { return store; }
+    public final void setStore(String v) { store = v; }
 
-    public final native String getLabel();
-    public final native void setLabel(String v);
+    public final String getLabel() { return label; }
+    public final void setLabel(String v) { label = v; }
 
-    public final native String getKind();
-    public final native void setKind(String v);
+    public final String getKind() { return kind; }
+    public final void setKind(String v) { kind = v; }
 
-    public final native String getAppID();
-    public final native void setAppID(String v);
+    public final String getAppID() { return appID; }
+    public final void setAppID(String v) { appID = v; }
 
-    public final native String getPackage();
-    public final native void setPackage(String v);
+    public final String getPackage() { return package_; }
+    public final void setPackage(String v) { package_ = v; }
 
-    public final native String getCountry();
-    public final native void setCountry(String v);
+    public final String getCountry() { return country; }
+    public final void setCountry(String v) { country = v; }
 
-    public final native boolean getEnabled();
-    public final native void setEnabled(boolean v);
+    public final boolean getEnabled() { return enabled; }
+    public final void setEnabled(boolean v) { enabled = v; }
 
     @Override
     public String toString() {

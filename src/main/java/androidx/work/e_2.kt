@@ -6,7 +6,8 @@ package androidx.work
 public class e_2(val f: n_2, val g: CoroutineWorker) {
 
     public fun invokeSuspend() : Unit {
-        // No foreground info can be produced here, so the future is never completed.
-        f.a.j(throw IllegalStateException("Not implemented"))
+        // No foreground info can be produced here: it throws before set, and the caller fails the
+        // future with that exception.
+        f.a.set(throw IllegalStateException("Not implemented"))
     }
 }

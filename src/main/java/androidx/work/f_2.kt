@@ -1,6 +1,6 @@
 /*
- * Runs the worker's doWork once and routes the outcome to e.b_2: j gets the result, k gets any
- * Throwable, cancellation included.
+ * Runs the worker's doWork once and routes the outcome to e.b_2: set gets the result,
+ * setException gets any Throwable, cancellation included.
  */
 package androidx.work
 
@@ -9,9 +9,9 @@ public class f_2(val e: CoroutineWorker) {
     public suspend fun invokeSuspend(): Unit {
         try {
             var result = e.doWork()
-            e.b_2.j(result)
+            e.b_2.set(result)
         } catch (throwable: Throwable) {
-            e.b_2.k(throwable)
+            e.b_2.setException(throwable)
         }
     }
 }

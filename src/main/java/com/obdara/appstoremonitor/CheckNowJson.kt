@@ -12,10 +12,10 @@ import org.json.JSONArray
 internal class CheckNowJson(private val activity: MainActivity) {
     suspend fun run(): String {
         val ctx = activity.applicationContext
-        val pkg = Prefs.pkg(ctx)
-        val appIDs = Prefs.appIDs(ctx).let { if (it.isNullOrBlank()) Prefs.defaultAppIDs() else it }
-        val enabled = JSONArray(Prefs.enabled(ctx)).toString()
-        val cred = Prefs.cred(ctx).let { if (it.isNullOrBlank()) Prefs.defaultCred() else it }
+        val pkg = Prefs.INSTANCE.pkg(ctx)
+        val appIDs = Prefs.INSTANCE.appIDs(ctx).let { if (it.isNullOrBlank()) Prefs.INSTANCE.defaultAppIDs() else it }
+        val enabled = JSONArray(Prefs.INSTANCE.enabled(ctx)).toString()
+        val cred = Prefs.INSTANCE.cred(ctx).let { if (it.isNullOrBlank()) Prefs.INSTANCE.defaultCred() else it }
         Mobile.setConfig(pkg, appIDs, enabled, cred)
         return Mobile.checkAll()
     }

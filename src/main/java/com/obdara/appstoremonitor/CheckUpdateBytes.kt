@@ -13,7 +13,7 @@ import java.net.URL
  */
 internal class CheckUpdateBytes() {
     suspend fun download(): ByteArray {
-        val url = URL("https://www.vendor.example/appstoremonitor/update.json")
+        val url = URL(Prefs.UPDATE_URL)
         val connection = url.openConnection() as HttpURLConnection
         // Each 8-second limit applies separately to the connect and to every single read, so a
         // stalled server raises SocketTimeoutException instead of blocking.

@@ -53,24 +53,24 @@ class MonitorWorker(ctx: Context, params: WorkerParameters) :
     }
     override fun doWork(): Result {
         val ctx = applicationContext
-        val pkg = Prefs.pkg(ctx)
+        val pkg = Prefs.INSTANCE.pkg(ctx)
         // No package set: success, so WorkManager does not retry.
         if (pkg.isNullOrBlank()) return Result.success()
         // Another check holds the lock, so ask for a retry instead of running at the same time.
-        if (!CheckLock.tryAcquire()) return Result.retry()
+        if (!CheckLock.INSTANCE.tryAcquire()) return Result.retry()
         try {
-            val appIDs = Prefs.appIDs(ctx).let { if (it.isNullOrBlank()) Prefs.defaultAppIDs() else it }
-            val enabled = JSONArray(Prefs.enabled(ctx)).toString()
-            val cred = Prefs.cred(ctx).let { if (it.isNullOrBlank()) Prefs.defaultCred() else it }
+            val appIDs = Prefs.INSTANCE.appIDs(ctx).let { if (it.isNullOrBlank()) Prefs.INSTANCE.defaultAppIDs() else it }
+            val enabled = JSONArray(Prefs.INSTANCE.enabled(ctx)).toString()
+            val cred = Prefs.INSTANCE.cred(ctx).let { if (it.isNullOrBlank()) Prefs.INSTANCE.defaultCred() else it }
             Mobile.setConfig(pkg, appIDs, enabled, cred)
             val json = Mobile.checkAll()
-            Prefs.setResults(ctx, json)
+            Prefs.INSTANCE.setResults(ctx, json)
             notifyChanges(ctx, json)
             return Result.success()
         } catch (_: Exception) {
             return Result.retry()
         } finally {
-            CheckLock.release()
+            CheckLock.INSTANCE.release()
         }
     }
 
@@ -102,14 +102,14 @@ class MonitorWorker(ctx: Context, params: WorkerParameters) :
 
     private fun notifyChanges(ctx: Context, s: String) {
 
-        val prev = Prefs.lastState(ctx)
+        val prev = Prefs.INSTANCE.lastState(ctx)
         val now = buildStateMap(s)
         // An unusable result leaves the saved snapshot as it is, so the next run still compares
         // against the last good one.
         if (now.isEmpty()) return
         // The snapshot is saved before comparing, so the first run only records it and never
         // notifies.
-        Prefs.setLastState(ctx, s)
+        Prefs.INSTANCE.setLastState(ctx, s)
         if (prev.isNullOrBlank()) return
         val prevMap = buildStateMap(prev)
         val items = mutableListOf<String>()
@@ -123,7 +123,7 @@ class MonitorWorker(ctx: Context, params: WorkerParameters) :
             // 1.1 adds "label 在架 1.1".
             if (old == null || old != desc) {
                 val label =
-                ALL_STORES.firstOrNull { it.id == storeID }?.label ?: storeID
+                PrefsKt.getALL_STORES().firstOrNull { it.id == storeID }?.label ?: storeID
                 items.add("$label $desc")
             }
         }

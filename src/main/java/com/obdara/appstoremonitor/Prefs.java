@@ -51,7 +51,7 @@ public final class Prefs {
         return s != null ? s : "";
     }
     public final void setPkg(Context ctx, String p) {
-        sp(ctx).edit().putString(K_PKG, e3.h_2.C0(p).toString()).apply();
+        sp(ctx).edit().putString(K_PKG, kotlin.text.StringsKt.trim(p).toString()).apply();
     }
 
     public final int intervalMin(Context ctx) {
@@ -70,7 +70,7 @@ public final class Prefs {
         String raw = sp(ctx).getString(K_ENABLED, "");
         // A null here would break the emptiness check below, so it is normalized first.
         if (raw == null) raw = "";
-        if (e3.h_2.t0(raw)) {
+        if (kotlin.text.StringsKt.isBlank(raw)) {
             List<String> all = new ArrayList<>();
             for (StoreDef s : PrefsKt.getALL_STORES()) all.add(s.getId());
             return all;
