@@ -50,6 +50,8 @@ class StartApp {
     @Test
     fun start() {
         Prefs.INSTANCE.setPrivacyAgreed(RuntimeEnvironment.getApplication())
+        // The package to watch, when given (-Dstart.pkg=...), as if saved in the settings.
+        System.getProperty("start.pkg")?.let { Prefs.INSTANCE.setPkg(RuntimeEnvironment.getApplication(), it) }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val root = activity.window.decorView
         tap(root, "设置")
