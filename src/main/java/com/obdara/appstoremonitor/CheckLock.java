@@ -11,7 +11,7 @@ public final class CheckLock {
      * Returns false while another check holds the flag; a caller that gets true must call
      * release() when done.
      */
-    public final boolean tryAcquire() {
+    public final synchronized boolean tryAcquire() {
         if (busy) return false;
         busy = true;
         return true;
