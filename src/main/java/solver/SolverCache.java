@@ -8,13 +8,14 @@ import android.util.SparseArray;
 import androidx.emoji2.text.q_2;
 import androidx.emoji2.text.w_2;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.util.Preconditions;
+
 import callback.HandlerCallback;
-import collection.IndexedArray;
-import collection.LookupMap;
-import collection.SimpleMap;
 import metadata.MetadataList;
 import metadata.MetadataTable;
-import util.Checks;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public final class SolverCache {
             final int codepointOffset = entry.offset(4);
             Character.toChars((codepointOffset != 0) ? ((ByteBuffer)entry.buffer).getInt(codepointOffset + entry.position) : 0, (char[])this.lookup, i * 2);
             // Items whose b() is not above 0 are rejected before b() - 1 is passed on.
-            Checks.checkArgument("invalid metadata codepoint length", item.b() > 0);
+            Preconditions.checkArgument(item.b() > 0, "invalid metadata codepoint length");
             ((w_2)this.buffer).a(item, 0, item.b() - 1);
         }
     }
@@ -81,10 +82,10 @@ public final class SolverCache {
         // and buffer null.
         switch (mode) {
             case 4: {
-                this.pool = new LookupMap();
+                this.pool = new ArrayMap();
                 this.lookup = new SparseArray();
-                this.buffer = new IndexedArray();
-                this.storage = new LookupMap();
+                this.buffer = new LongSparseArray();
+                this.storage = new ArrayMap();
                 break;
             }
             case 5: {
@@ -96,7 +97,7 @@ public final class SolverCache {
             }
             case 1:
                 this.pool = new Pool(10, 1);
-                this.lookup = new SimpleMap();
+                this.lookup = new SimpleArrayMap();
                 this.buffer = new ArrayList();
                 this.storage =  new HashSet();
                 break;
@@ -111,7 +112,7 @@ public final class SolverCache {
 
     // depth-first topological sort of the dependency graph held in lookup
     public final void visit(final Object o, final ArrayList list, final HashSet set) {
-        // lookup must be the SimpleMap built by mode 1. set holds the nodes on the current path,
+        // lookup must be the SimpleArrayMap built by mode 1. set holds the nodes on the current path,
         // so meeting one again means a cycle. Each node is added to list after all its
         // dependencies, e.g. a→b→c yields c, b, a.
         if (list.contains(o)) {
@@ -121,7 +122,7 @@ public final class SolverCache {
             throw new RuntimeException("This graph contains cyclic dependencies");
         }
         set.add(o);
-        final ArrayList list2 = (ArrayList) ((SimpleMap)this.lookup).getOrDefault(o, null);
+        final ArrayList list2 = (ArrayList) ((SimpleArrayMap)this.lookup).getOrDefault(o, null);
         if (list2 != null) {
             final int size = list2.size();
             for (int i = 0; i < size; ++i) {

@@ -8,9 +8,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.SparseArray;
 
-import collection.IndexedArray;
-import collection.LookupMap;
-import collection.SimpleMap;
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
+import androidx.collection.SimpleArrayMap;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,12 +36,12 @@ public class SolverCacheTest {
         assertEquals("v32", ((SolverVariable[]) c.storage)[32].toString()); // storage grew
 
         c = new SolverCache(1);
-        assertTrue(c.pool instanceof Pool && c.lookup instanceof SimpleMap
+        assertTrue(c.pool instanceof Pool && c.lookup instanceof SimpleArrayMap
                 && c.buffer instanceof ArrayList && c.storage instanceof HashSet);
 
         c = new SolverCache(4);
-        assertTrue(c.pool instanceof LookupMap && c.storage instanceof LookupMap
-                && c.lookup instanceof SparseArray && c.buffer instanceof IndexedArray);
+        assertTrue(c.pool instanceof ArrayMap && c.storage instanceof ArrayMap
+                && c.lookup instanceof SparseArray && c.buffer instanceof LongSparseArray);
 
         c = new SolverCache(5);
         Handler handler = (Handler) c.lookup;
@@ -54,7 +54,7 @@ public class SolverCacheTest {
     @Test
     public void visitSortsDependencies() {
         SolverCache c = new SolverCache(1);
-        SimpleMap deps = (SimpleMap) c.lookup;
+        SimpleArrayMap deps = (SimpleArrayMap) c.lookup;
         deps.put("a", new ArrayList<>(Arrays.asList("b", "d")));
         deps.put("b", new ArrayList<>(Arrays.asList("c")));
         deps.put("d", new ArrayList<>(Arrays.asList("c")));

@@ -1,6 +1,0 @@
-package collection;
-
-import android.util.LongSparseArray;
-
-public class IndexedArray extends LongSparseArray<Object> {
-}
