@@ -5,13 +5,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
 
-import androidx.emoji2.text.q_2;
-import androidx.emoji2.text.w_2;
-
 import androidx.collection.ArrayMap;
 import androidx.collection.LongSparseArray;
 import androidx.collection.SimpleArrayMap;
 import androidx.core.util.Preconditions;
+import androidx.emoji2.text.EmojiMetadata;
+import androidx.emoji2.text.MetadataNode;
 
 import callback.HandlerCallback;
 import metadata.MetadataList;
@@ -36,7 +35,7 @@ public final class SolverCache {
         this.storage = typeface;
         this.pool = metadataList;
 
-        this.buffer = new w_2(1024);
+        this.buffer = new MetadataNode(1024);
 
         // length of the vector stored at field slot 6
         final MetadataTable p = ((MetadataList) this.pool);
@@ -67,13 +66,13 @@ public final class SolverCache {
             itemCount = 0;
         }
         for (int i = 0; i < itemCount; ++i) {
-            final q_2 item = new q_2(this, i);
-            final MetadataTable entry = item.c();
+            final EmojiMetadata item = new EmojiMetadata(this, i);
+            final MetadataTable entry = item.getMetadataItem();
             final int codepointOffset = entry.offset(4);
             Character.toChars((codepointOffset != 0) ? ((ByteBuffer)entry.buffer).getInt(codepointOffset + entry.position) : 0, (char[])this.lookup, i * 2);
-            // Items whose b() is not above 0 are rejected before b() - 1 is passed on.
-            Preconditions.checkArgument(item.b() > 0, "invalid metadata codepoint length");
-            ((w_2)this.buffer).a(item, 0, item.b() - 1);
+            // Items without codepoints are rejected before length - 1 is passed on.
+            Preconditions.checkArgument(item.getCodepointsLength() > 0, "invalid metadata codepoint length");
+            ((MetadataNode)this.buffer).put(item, 0, item.getCodepointsLength() - 1);
         }
     }
 

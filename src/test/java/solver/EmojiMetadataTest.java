@@ -2,7 +2,7 @@ package solver;
 
 import static org.junit.Assert.*;
 
-import androidx.emoji2.text.w_2;
+import androidx.emoji2.text.MetadataNode;
 
 import com.google.flatbuffers.FlatBufferBuilder;
 
@@ -41,9 +41,9 @@ public class EmojiMetadataTest {
                 new int[] {0x1F600, 0x263A, 0x263A},
                 new int[][] {{0x1F600}, {0x263A, 0xFE0F}, {0x263A}})));
         assertEquals("\uD83D\uDE00\u263A\0\u263A\0", new String((char[]) c.lookup));
-        w_2 root = (w_2) c.buffer;
+        MetadataNode root = (MetadataNode) c.buffer;
         assertEquals(0, root.children.get(0x1F600).item.index);
-        w_2 smile = root.children.get(0x263A);
+        MetadataNode smile = root.children.get(0x263A);
         assertEquals(2, smile.item.index);
         assertEquals(1, smile.children.get(0xFE0F).item.index);
         assertEquals(2, root.children.size());

@@ -7,32 +7,32 @@ import solver.SolverCache;
 /**
  * One item of the cache's metadata list: field 4 of its table is its id, field 16 its codepoints.
  */
-public final class q_2 {
+public final class EmojiMetadata {
     public final SolverCache cache;
     public final int index;
 
-    public q_2(SolverCache cache, int index) {
+    public EmojiMetadata(SolverCache cache, int index) {
         this.cache = cache;
         this.index = index;
     }
 
     /** The item's table: element index of the list's item vector. */
-    public MetadataTable c() {
+    public MetadataTable getMetadataItem() {
         MetadataList list = (MetadataList) cache.pool;
         int element = vector(list, 6) + 4 + index * 4;
         return new MetadataTable(list.buffer, element + list.buffer.getInt(element));
     }
 
     /** Length of the codepoints vector, 0 when absent. */
-    public int b() {
-        MetadataTable item = c();
+    public int getCodepointsLength() {
+        MetadataTable item = getMetadataItem();
         int vector = vector(item, 16);
         return vector == 0 ? 0 : item.buffer.getInt(vector);
     }
 
     /** Codepoint at index i. */
-    public int a(int i) {
-        MetadataTable item = c();
+    public int getCodepointAt(int i) {
+        MetadataTable item = getMetadataItem();
         return item.buffer.getInt(vector(item, 16) + 4 + i * 4);
     }
 
