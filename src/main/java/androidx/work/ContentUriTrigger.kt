@@ -6,7 +6,7 @@ package androidx.work
 
 import android.net.Uri
 
-class ContentUriTrigger(public val b: Boolean, public val a: Uri) {
+class ContentUriTrigger(public val isTriggeredForDescendants: Boolean, public val uri: Uri) {
     public open override fun equals(other: Any?): Boolean {
         if (this === other) {
             return true
@@ -14,17 +14,16 @@ class ContentUriTrigger(public val b: Boolean, public val a: Uri) {
 
         // A null other gives a null class and returns false; the exact class match means a
         // subclass instance never equals a ContentUriTrigger.
-        val ctriggeruri = other?.javaClass
-        if (ContentUriTrigger::class.java != ctriggeruri) {
+        if (ContentUriTrigger::class.java != other?.javaClass) {
             return false
         }
 
         val trigger = other as ContentUriTrigger
-        if (a != trigger.a) {
+        if (uri != trigger.uri) {
             return false
         }
 
-        if (b != trigger.b) {
+        if (isTriggeredForDescendants != trigger.isTriggeredForDescendants) {
             return false
         }
 
@@ -33,7 +32,7 @@ class ContentUriTrigger(public val b: Boolean, public val a: Uri) {
 
     public open override fun hashCode(): Int {
         // Uri hash times 31 plus the flag's hash.
-        return a.hashCode() * 31 + b.hashCode()
+        return uri.hashCode() * 31 + isTriggeredForDescendants.hashCode()
     }
 
 }

@@ -1,6 +1,6 @@
 /*
- * A ListenableWorker whose work is a suspend doWork, run in a coroutine through f_2; the outcome
- * completes the future b_2 that startWork returns.
+ * A ListenableWorker whose work is a suspend doWork, run in a coroutine through
+ * StartWorkCoroutine; the outcome completes the future that startWork returns.
  */
 package androidx.work
 
@@ -14,24 +14,26 @@ import kotlinx.coroutines.launch
 public abstract class CoroutineWorker(appContext: Context, params: WorkerParameters) :
     ListenableWorker(appContext, params) {
 
-    val b_2: SettableFuture<Result> = SettableFuture.create()
+    val future: SettableFuture<Result> = SettableFuture.create()
 
     abstract suspend fun doWork(): Result
 
     final override fun startWork(): ListenableFuture<Result> {
-        CoroutineScope(Dispatchers.Default).launch { f_2(this@CoroutineWorker).invokeSuspend() }
-        return b_2
+        CoroutineScope(Dispatchers.Default).launch {
+            StartWorkCoroutine(this@CoroutineWorker).invokeSuspend()
+        }
+        return future
     }
 
     override fun getForegroundInfoAsync(): ListenableFuture<ForegroundInfo> {
-        val holder = n_2()
+        val holder = ForegroundInfoHolder()
         CoroutineScope(Dispatchers.Default).launch {
             try {
-                e_2(holder, this@CoroutineWorker).invokeSuspend()
+                ForegroundInfoCoroutine(holder, this@CoroutineWorker).invokeSuspend()
             } catch (t: Throwable) {
-                holder.a.setException(t)
+                holder.future.setException(t)
             }
         }
-        return holder.a
+        return holder.future
     }
 }

@@ -48,7 +48,7 @@ class CoroutineWorkerTest {
 
         assertEquals(WorkInfo.State.FAILED, run(Data.EMPTY).state)
         val worker = EchoWorker.last!!
-        val failure = assertThrows(ExecutionException::class.java) { worker.b_2.get(5, TimeUnit.SECONDS) }
+        val failure = assertThrows(ExecutionException::class.java) { worker.future.get(5, TimeUnit.SECONDS) }
         assertTrue(failure.cause is IllegalArgumentException)
 
         val foreground = assertThrows(ExecutionException::class.java) {

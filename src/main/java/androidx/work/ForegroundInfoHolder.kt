@@ -5,6 +5,6 @@ package androidx.work
 
 import androidx.work.impl.utils.futures.SettableFuture
 
-public class n_2 {
-    val a: SettableFuture<ForegroundInfo> = SettableFuture.create()
+class ForegroundInfoHolder {
+    val future: SettableFuture<ForegroundInfo> = SettableFuture.create()
 }
