@@ -3,8 +3,8 @@ package com.obdara.appstoremonitor;
 import android.content.DialogInterface;
 
 /**
- * mode 0 calls onPrivacyGateClick2 and 1 calls onPrivacyGateClick1. Any other value calls
- * onPrivacyGateClick0, so the suffixes run opposite to mode.
+ * mode 0 calls onPrivacyAgreeClick and 1 calls onPrivacyDisagreeClick. Any other value calls
+ * onPrivacyReadFullClick.
  */
 public final class MainDialogClickListener implements DialogInterface.OnClickListener {
     public final int mode;
@@ -18,9 +18,9 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         switch (mode) {
-            case 0: MainActivity.onPrivacyGateClick2(activity, dialog, which); break;
-            case 1: MainActivity.onPrivacyGateClick1(activity, dialog, which); break;
-            default: MainActivity.onPrivacyGateClick0(activity, dialog, which); break;
+            case 0: MainActivity.onPrivacyAgreeClick(activity, dialog, which); break;
+            case 1: MainActivity.onPrivacyDisagreeClick(activity, dialog, which); break;
+            default: MainActivity.onPrivacyReadFullClick(activity, dialog, which); break;
         }
     }
 }

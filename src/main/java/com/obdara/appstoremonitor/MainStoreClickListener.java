@@ -3,7 +3,7 @@ package com.obdara.appstoremonitor;
 import android.content.DialogInterface;
 
 /**
- * mode 0 calls onUpdateDetailClick43 and every other mode calls onUpdateDetailClick42. storeId is
+ * mode 0 calls onUpdateOpenStoreClick and every other mode calls onUpdateCopyLinkClick. storeId is
  * fixed per instance.
  */
 public final class MainStoreClickListener implements DialogInterface.OnClickListener {
@@ -20,8 +20,8 @@ public final class MainStoreClickListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         switch (mode) {
-            case 0: MainActivity.onUpdateDetailClick43(activity, storeId, dialog, which); break;
-            default: MainActivity.onUpdateDetailClick42(activity, storeId, dialog, which); break;
+            case 0: MainActivity.onUpdateOpenStoreClick(activity, storeId, dialog, which); break;
+            default: MainActivity.onUpdateCopyLinkClick(activity, storeId, dialog, which); break;
         }
     }
 }
