@@ -16,7 +16,6 @@ import callback.HandlerCallback;
 import metadata.MetadataList;
 import metadata.MetadataTable;
 
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashSet;
 
@@ -45,8 +44,8 @@ public final class SolverCache {
         final int length;
         if (n != 0) {
             final int vector = n + p.position;
-            final int start = ((ByteBuffer) p.buffer).getInt(vector) + vector;
-            length = ((ByteBuffer) p.buffer).getInt(start);
+            final int start = p.buffer.getInt(vector) + vector;
+            length = p.buffer.getInt(start);
         } else {
             length = 0;
         }
@@ -60,8 +59,8 @@ public final class SolverCache {
         final int itemCount;
         if (n2 != 0) {
             final int vector = n2 + m.position;
-            final int start = ((ByteBuffer) m.buffer).getInt(vector) + vector;
-            itemCount = ((ByteBuffer) m.buffer).getInt(start);
+            final int start = m.buffer.getInt(vector) + vector;
+            itemCount = m.buffer.getInt(start);
         } else {
             itemCount = 0;
         }
@@ -69,7 +68,7 @@ public final class SolverCache {
             final EmojiMetadata item = new EmojiMetadata(this, i);
             final MetadataTable entry = item.getMetadataItem();
             final int codepointOffset = entry.offset(4);
-            Character.toChars((codepointOffset != 0) ? ((ByteBuffer)entry.buffer).getInt(codepointOffset + entry.position) : 0, (char[])this.lookup, i * 2);
+            Character.toChars((codepointOffset != 0) ? entry.buffer.getInt(codepointOffset + entry.position) : 0, (char[])this.lookup, i * 2);
             // Items without codepoints are rejected before length - 1 is passed on.
             Preconditions.checkArgument(item.getCodepointsLength() > 0, "invalid metadata codepoint length");
             ((MetadataNode)this.buffer).put(item, 0, item.getCodepointsLength() - 1);
