@@ -109,8 +109,9 @@ public abstract class Mobile {
             if (!auth.isEmpty()) c.setRequestProperty("Authorization", auth);
             try {
                 int code = c.getResponseCode();
-                if (code == 404 || code == 410) return "off";
-                if (code != 200) {
+                if (code == HttpURLConnection.HTTP_NOT_FOUND
+                        || code == HttpURLConnection.HTTP_GONE) return "off";
+                if (code != HttpURLConnection.HTTP_OK) {
                     r.setMessage("HTTP " + code);
                     return "unknown";
                 }

@@ -26,9 +26,9 @@ internal class CheckUpdateBytes() {
             // Starts at 8192 bytes, or more if available() already reports more; for example,
             // 20000 available gives capacity 20000.
             val buffer = ByteArrayOutputStream(
-                maxOf(8192, input.available())
+                maxOf(DEFAULT_BUFFER_SIZE, input.available())
             )
-            var buf = ByteArray(8192)
+            val buf = ByteArray(DEFAULT_BUFFER_SIZE)
             while (true) {
                 val n = input.read(buf)
                 // read returns -1 only at end of stream.

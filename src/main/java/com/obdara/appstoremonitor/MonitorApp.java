@@ -22,8 +22,7 @@ public class MonitorApp extends Application {
         // Minutes, read raw; setInterval() keeps written values within 15~1440, and the default is
         // 180.
         long interval = Prefs.INSTANCE.intervalMin(this);
-        TimeUnit unit = TimeUnit.MINUTES;
-        PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(MonitorWorker.class, interval, unit).build();
+        PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(MonitorWorker.class, interval, TimeUnit.MINUTES).build();
         // 唯一周期任务 "monitor"：已存在时按新间隔更新
         WorkManager.getInstance(this).enqueueUniquePeriodicWork("monitor",
             ExistingPeriodicWorkPolicy.UPDATE, request);

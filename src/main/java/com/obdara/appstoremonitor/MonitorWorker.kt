@@ -10,6 +10,7 @@ package com.obdara.appstoremonitor
 import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
@@ -22,34 +23,32 @@ import org.json.JSONArray
 class MonitorWorker(ctx: Context, params: WorkerParameters) :
     Worker(ctx, params) {
 
-    private fun showNotification(context: Context, s: String?, s1: String?) {
+    private fun showNotification(context: Context, title: String?, text: String?) {
         val nm = context.getSystemService("notification") as NotificationManager
         // API 26+ needs the channel to exist before posting; creating it again with the same id is
         // harmless.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ApiCompat.noop()
             nm.createNotificationChannel(ApiCompat.createMonitorChannel())
         }
         // On API 33+, when POST_NOTIFICATIONS is not granted (0 is PERMISSION_GRANTED), the
         // notification is silently dropped.
-        if (Build.VERSION.SDK_INT >= 33 &&
-            context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != 0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+            context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
         ) {
             return
         }
         // Title and text are cut to 5120 characters, so a 6000-character text keeps its first
         // 5120.
         val MAX = 5 * 1024
-        var t = if (s != null && s.length > MAX) s.subSequence(0, MAX) else s
-        var c = if (s1 != null && s1.length > MAX) s1.subSequence(0, MAX) else s1
-        var big = if (s1 != null && s1.length > MAX) s1.subSequence(0, MAX) else s1
+        val t = if (title != null && title.length > MAX) title.subSequence(0, MAX) else title
+        val c = if (text != null && text.length > MAX) text.subSequence(0, MAX) else text
 
         val b = NotificationCompat.Builder(context, "monitor")
-        b.setSmallIcon(android.R.drawable.stat_notify_sync).setContentTitle(t).setContentText(c).setStyle(NotificationCompat.BigTextStyle().bigText(big)).setAutoCancel(true)
-        b.setShowWhen(true); b.setPriority(0)
-        val nn = b.build()
+        b.setSmallIcon(android.R.drawable.stat_notify_sync).setContentTitle(t).setContentText(c).setStyle(NotificationCompat.BigTextStyle().bigText(c)).setAutoCancel(true)
+        b.setShowWhen(true); b.setPriority(NotificationCompat.PRIORITY_DEFAULT)
         // The fixed id 1001 makes each alert replace the previous one instead of stacking.
-        NotificationManagerCompat.from(context).notify(1001, nn)
+        NotificationManagerCompat.from(context).notify(1001, b.build())
     }
     override fun doWork(): Result {
         val ctx = applicationContext
